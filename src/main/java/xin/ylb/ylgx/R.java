@@ -1,0 +1,227 @@
+package xin.ylb.ylgx;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int flower=0x7f020000;
+        public static final int fnphotograph_cancel_bg=0x7f020001;
+        public static final int fnphotograph_cancel_bg_h=0x7f020002;
+        public static final int fnphotograph_cancel_btn_selector=0x7f020003;
+        public static final int fnphotograph_flashmode_auto=0x7f020004;
+        public static final int fnphotograph_flashmode_close=0x7f020005;
+        public static final int fnphotograph_flashmode_open=0x7f020006;
+        public static final int fnphotograph_ok=0x7f020007;
+        public static final int fnphotograph_ok_btn_selector=0x7f020008;
+        public static final int fnphotograph_ok_h=0x7f020009;
+        public static final int fnphotograph_rephotograph=0x7f02000a;
+        public static final int fnphotograph_rephotograph_btn_selector=0x7f02000b;
+        public static final int fnphotograph_rephotograph_h=0x7f02000c;
+        public static final int fnphotograph_switchcamera=0x7f02000d;
+        public static final int fnphotograph_switchcamera_btn_selector=0x7f02000e;
+        public static final int fnphotograph_switchcamera_h=0x7f02000f;
+        public static final int fnphotograph_takephoto_bg=0x7f020010;
+        public static final int fnphotograph_takephoto_bg_h=0x7f020011;
+        public static final int fnphotograph_takephoto_btn_selector=0x7f020012;
+        public static final int item_arrow_indicator=0x7f020013;
+        public static final int keyframe1=0x7f020014;
+        public static final int keyframe10=0x7f020015;
+        public static final int keyframe11=0x7f020016;
+        public static final int keyframe12=0x7f020017;
+        public static final int keyframe13=0x7f020018;
+        public static final int keyframe14=0x7f020019;
+        public static final int keyframe15=0x7f02001a;
+        public static final int keyframe16=0x7f02001b;
+        public static final int keyframe17=0x7f02001c;
+        public static final int keyframe18=0x7f02001d;
+        public static final int keyframe19=0x7f02001e;
+        public static final int keyframe2=0x7f02001f;
+        public static final int keyframe20=0x7f020020;
+        public static final int keyframe21=0x7f020021;
+        public static final int keyframe22=0x7f020022;
+        public static final int keyframe23=0x7f020023;
+        public static final int keyframe24=0x7f020024;
+        public static final int keyframe25=0x7f020025;
+        public static final int keyframe26=0x7f020026;
+        public static final int keyframe3=0x7f020027;
+        public static final int keyframe4=0x7f020028;
+        public static final int keyframe5=0x7f020029;
+        public static final int keyframe6=0x7f02002a;
+        public static final int keyframe7=0x7f02002b;
+        public static final int keyframe8=0x7f02002c;
+        public static final int keyframe9=0x7f02002d;
+        public static final int mediascanner_item_select_icon=0x7f02002e;
+        public static final int mo_bmap_icon_gcoding=0x7f02002f;
+        public static final int mo_bmap_popupmap=0x7f020030;
+        public static final int mo_cityselector_bg=0x7f020031;
+        public static final int mo_cityselector_cancel=0x7f020032;
+        public static final int mo_cityselector_enter=0x7f020033;
+        public static final int mo_cityselector_nvc=0x7f020034;
+        public static final int mo_media_scanner_select=0x7f020035;
+        public static final int mo_shoot_picture_bg=0x7f020036;
+        public static final int mo_shoot_picture_ic_camera=0x7f020037;
+        public static final int mo_uimediascanner_back=0x7f020038;
+        public static final int uz_copyright=0x7f020039;
+        public static final int uz_icon=0x7f02003a;
+        public static final int uz_media_scanner_back_icon=0x7f02003b;
+        public static final int uz_media_scanner_imgbg=0x7f02003c;
+        public static final int uz_media_scanner_ok_icon=0x7f02003d;
+        public static final int uz_pull_down_refresh_arrow=0x7f02003e;
+        public static final int uz_splash_bg=0x7f02003f;
+    }
+    public static final class string {
+        public static final int app_name=0x7f050006;
+        public static final int back=0x7f050007;
+        public static final int cancel=0x7f050008;
+        public static final int confirm=0x7f050009;
+        public static final int contacts_call_callback=0x7f05000a;
+        public static final int contacts_call_car=0x7f05000b;
+        public static final int contacts_call_company_main=0x7f05000c;
+        public static final int contacts_call_fax_home=0x7f05000d;
+        public static final int contacts_call_fax_work=0x7f05000e;
+        public static final int contacts_call_home=0x7f05000f;
+        public static final int contacts_call_isdn=0x7f050010;
+        public static final int contacts_call_main=0x7f050011;
+        public static final int contacts_call_mms=0x7f050012;
+        public static final int contacts_call_mobile=0x7f050013;
+        public static final int contacts_call_other=0x7f050014;
+        public static final int contacts_call_other_fax=0x7f050015;
+        public static final int contacts_call_pager=0x7f050016;
+        public static final int contacts_call_radio=0x7f050017;
+        public static final int contacts_call_telex=0x7f050018;
+        public static final int contacts_call_tty_tdd=0x7f050019;
+        public static final int contacts_call_work=0x7f05001a;
+        public static final int contacts_call_work_mobile=0x7f05001b;
+        public static final int contacts_call_work_pager=0x7f05001c;
+        public static final int contacts_chat_aim=0x7f05001d;
+        public static final int contacts_chat_gtalk=0x7f05001e;
+        public static final int contacts_chat_icq=0x7f05001f;
+        public static final int contacts_chat_jabber=0x7f050020;
+        public static final int contacts_chat_msn=0x7f050021;
+        public static final int contacts_chat_qq=0x7f050022;
+        public static final int contacts_chat_skype=0x7f050023;
+        public static final int contacts_chat_yahoo=0x7f050024;
+        public static final int contacts_email_home=0x7f050025;
+        public static final int contacts_email_mobile=0x7f050026;
+        public static final int contacts_email_other=0x7f050027;
+        public static final int contacts_email_work=0x7f050028;
+        public static final int contacts_map_home=0x7f050029;
+        public static final int contacts_map_other=0x7f05002a;
+        public static final int contacts_map_work=0x7f05002b;
+        public static final int prompt=0x7f05002c;
+        public static final int rc_init_failed=0x7f050000;
+        public static final int rc_location_sharing_ended=0x7f050001;
+        public static final int rc_media_message_default_save_path=0x7f05002d;
+        public static final int rc_notification_new_msg=0x7f050002;
+        public static final int rc_notification_new_plural_msg=0x7f050003;
+        public static final int rc_notification_ticker_text=0x7f050004;
+        public static final int rc_quit_custom_service=0x7f050005;
+    }
+    public static final class style {
+        public static final int ActionSheet=0x7f080000;
+        public static final int AppTheme=0x7f080001;
+    }
+    public static final class layout {
+        public static final int fnphotograph_camera_footer_layout=0x7f030000;
+        public static final int fnphotograph_camera_header_layout=0x7f030001;
+        public static final int fnphotograph_imagepreview_layout=0x7f030002;
+        public static final int meidascanner_photo_browser_item_layout=0x7f030003;
+        public static final int meidascanner_photobrowser_main_layout=0x7f030004;
+        public static final int mo_cityselector_citys=0x7f030005;
+        public static final int mo_cityselector_main=0x7f030006;
+        public static final int mo_custom_picker_layout=0x7f030007;
+        public static final int mo_fnimgclip=0x7f030008;
+        public static final int mo_shoot_picture_activity_preview=0x7f030009;
+        public static final int mo_shoot_picture_texture_view=0x7f03000a;
+        public static final int mo_ui_list_contacts=0x7f03000b;
+        public static final int mo_ui_list_contacts_item=0x7f03000c;
+        public static final int mo_weibo_share=0x7f03000d;
+        public static final int photo_browser_item_layout=0x7f03000e;
+        public static final int photobrowser_main_layout=0x7f03000f;
+        public static final int uiloading_keyframe_layout=0x7f030010;
+        public static final int uz_media_scanner_activity_main=0x7f030011;
+        public static final int uz_media_scanner_imgfileadapter=0x7f030012;
+        public static final int uz_media_scanner_imgfilelist=0x7f030013;
+        public static final int uz_media_scanner_imgsitem=0x7f030014;
+        public static final int uz_media_scanner_photogrally=0x7f030015;
+        public static final int uz_media_scanner_title_layout=0x7f030016;
+    }
+    public static final class id {
+        public static final int back=0x7f09000f;
+        public static final int browserPager=0x7f090011;
+        public static final int btn_cancle=0x7f090013;
+        public static final int btn_enter=0x7f090014;
+        public static final int button1=0x7f09002e;
+        public static final int button2=0x7f09003e;
+        public static final int button3=0x7f09003a;
+        public static final int camera=0x7f09001e;
+        public static final int cancelBtn=0x7f090008;
+        public static final int center_index=0x7f090023;
+        public static final int checkBox1=0x7f090035;
+        public static final int confirm=0x7f090010;
+        public static final int customPicker=0x7f09001a;
+        public static final int divider=0x7f09002a;
+        public static final int filecount_textview=0x7f090032;
+        public static final int filename_textview=0x7f090031;
+        public static final int filephoto_imgview=0x7f090030;
+        public static final int flashAuto=0x7f090004;
+        public static final int flashClose=0x7f090006;
+        public static final int flashLightSetting=0x7f090003;
+        public static final int flashModeBtn=0x7f090007;
+        public static final int flashOpen=0x7f090005;
+        public static final int frameAnimImage=0x7f09002b;
+        public static final int frameAnimText=0x7f09002c;
+        public static final int gridView1=0x7f090037;
+        public static final int icon=0x7f090026;
+        public static final int id_area=0x7f090018;
+        public static final int id_city=0x7f090017;
+        public static final int id_province=0x7f090016;
+        public static final int imageView1=0x7f090034;
+        public static final int imgClipView=0x7f09001d;
+        public static final int imgView=0x7f09001c;
+        public static final int index=0x7f090025;
+        public static final int index_layout=0x7f090024;
+        public static final int letter_index=0x7f090022;
+        public static final int listView1=0x7f09002f;
+        public static final int list_view=0x7f090021;
+        public static final int loadProgress=0x7f09000e;
+        public static final int name=0x7f090027;
+        public static final int navi_title=0x7f09003d;
+        public static final int okBtn=0x7f09000a;
+        public static final int optLayout=0x7f090009;
+        public static final int photoView=0x7f09000d;
+        public static final int position=0x7f090028;
+        public static final int previewImage=0x7f09000c;
+        public static final int relativeLayout1=0x7f090033;
+        public static final int relativeLayout2=0x7f090038;
+        public static final int remark=0x7f090029;
+        public static final int repeatBtn=0x7f09000b;
+        public static final int rl_navigation=0x7f090012;
+        public static final int scrollview=0x7f090039;
+        public static final int selectIcon=0x7f090036;
+        public static final int selected_image_layout=0x7f09003b;
+        public static final int switchCameraBtn=0x7f090002;
+        public static final int tagText=0x7f09001b;
+        public static final int takePhotoBtn=0x7f090001;
+        public static final int take_picture=0x7f09001f;
+        public static final int textView=0x7f090019;
+        public static final int textView1=0x7f09002d;
+        public static final int texture_view=0x7f090020;
+        public static final int thumbnailImage=0x7f090000;
+        public static final int title_layout=0x7f09003c;
+        public static final int wheelView=0x7f090015;
+    }
+    public static final class integer {
+        public static final int rc_audio_encoding_bit_rate=0x7f070000;
+        public static final int rc_image_quality=0x7f070001;
+        public static final int rc_image_size=0x7f070002;
+    }
+    public static final class raw {
+        public static final int city=0x7f040000;
+        public static final int locations=0x7f040001;
+    }
+    public static final class bool {
+        public static final int rc_extension_history=0x7f060000;
+        public static final int rc_typing_status=0x7f060001;
+    }
+}
