@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -59,7 +58,6 @@ public class WeChatRun {
 
         Activity activity = Robolectric.buildActivity(WXEntryActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("finished=" + activity.isFinishing());
     }
 }
