@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -37,8 +38,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         intent.putExtra("errCode", resp.errCode);//在监听中根据错误码判断详细错误信息
         intent.putExtra("type", resp.getType());
         intent.putExtra("msg", resp.errStr);
-        // type 1 is the response to an auth (login) request
-        if (resp.getType() == 1) {
+        // the response to an auth (login) request
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             // The cast relies on the type check above; other responses carry no code extra.
             SendAuth.Resp auth = (SendAuth.Resp) resp;
             intent.putExtra("code", auth.code);
