@@ -22,8 +22,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String APP_ID = Util.getAppId(this.getApplicationContext());
-        api = WXAPIFactory.createWXAPI(this, APP_ID, false);
+        api = WXAPIFactory.createWXAPI(this, Util.getAppId(this.getApplicationContext()), false);
         // Delivers the incoming intent to onReq or onResp on this activity.
         api.handleIntent(getIntent(), this);
     }
